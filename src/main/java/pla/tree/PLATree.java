@@ -164,6 +164,8 @@ public class PLATree extends JTree
           if( (object instanceof Category) || (object instanceof Setting) )
           { JPanel panel = (JPanel) PLATree.this.getCellRenderer().getTreeCellRendererComponent(
                PLATree.this, node, false /*sel*/, true /*expand*/, false /*leaf*/, 0 /*row*/, false /*hasFocus*/);
+            // lay the header out at this row's size, as painting did, so the bounds below are its own
+            panel.setSize(bounds.getSize()); panel.doLayout();
             // find which of the header's components was hit
             for(int i=0; i<panel.getComponentCount(); i++)
             { Component c = panel.getComponent(i);
