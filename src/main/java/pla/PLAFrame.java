@@ -7,6 +7,7 @@ import java.awt.Font;
 import java.awt.Graphics2D;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
+import java.awt.Rectangle;
 import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
 import java.awt.event.ComponentAdapter;
@@ -74,7 +75,7 @@ public class PLAFrame extends JFrame {
     // the porthole follows the visible part of the graph
     scrollGraph.getViewport().addChangeListener(new ChangeListener() {
       public void stateChanged(ChangeEvent e) {
-        navPanel.setPorthole(scrollGraph.getViewport().getViewRect());
+        updatePorthole();
       }
     });
 
@@ -106,6 +107,15 @@ public class PLAFrame extends JFrame {
       g2.dispose();
     } // end of if ()
     navPanel.setImage(image);
+    updatePorthole();
+  }
+
+  /**
+   * Puts navPanel's porthole on the part of the graph that the scroll pane shows.
+   */
+  private void updatePorthole() {
+    navPanel.setPorthole(scrollGraph.getViewport().getViewRect().intersection(
+                           new Rectangle(graphPanel.getGraphSize())));
   }
 
   public GraphPanel getGraphPanel() { return graphPanel; }
