@@ -71,31 +71,42 @@ public class PLAExample {
     return node;
   }
 
+  static final List INITIAL = Arrays.asList(new NodeThing[] {glc, atp, nad});
+  static final NodeThing[][] PATHWAY = {
+    {hk, glc, atp, null, g6p, adp},
+    {pgi, g6p, null, f6p},
+    {pfk, f6p, atp, null, fbp, adp},
+    {ald, fbp, nad, null, pyr, nadh}};
+
+  /**
+   * The main frame with the whole pathway laid out by dot, a dish name, and its settings tree
+   * given the categories and rules.
+   */
+  static PLAMainFrame makeMainFrame() {
+    PLAGraph mainGraph = makeGraph(PATHWAY, INITIAL);
+    mainGraph.doLayout(null);
+    mainGraph.setUID("graph1");
+    PLAMainFrame mainFrame = new PLAMainFrame("Example: main");
+    mainFrame.setGraph(mainGraph);
+    mainFrame.setDishName("Glycolysis");
+    List categories = new ArrayList();
+    categories.add(new Category("Sugars", new HashSet(Arrays.asList(new Occurrence[] {glc, g6p, f6p, fbp, pyr}))));
+    categories.add(new Category("Energy", new HashSet(Arrays.asList(new Occurrence[] {atp, adp}))));
+    categories.add(new Category("Redox carriers", new HashSet(Arrays.asList(new Occurrence[] {nad, nadh}))));
+    mainFrame.getSEPanel().getTabSettings().tree.setCategorization(categories);
+    mainFrame.getSEPanel().getTabSettings().tree.setRules(Arrays.asList(new Rule[] {hk, pgi, pfk, ald}));
+    return mainFrame;
+  }
+
   public static void main(String[] args) {
     SwingUtilities.invokeLater(new Runnable() {
       public void run() {
-        List initial = Arrays.asList(new NodeThing[] {glc, atp, nad});
-        NodeThing[][] pathway = {
-          {hk, glc, atp, null, g6p, adp},
-          {pgi, g6p, null, f6p},
-          {pfk, f6p, atp, null, fbp, adp},
-          {ald, fbp, nad, null, pyr, nadh}};
-        PLAGraph mainGraph = makeGraph(pathway, initial);
-        mainGraph.doLayout(null);
-        mainGraph.setUID("graph1");
-        PLAMainFrame mainFrame = new PLAMainFrame("Example: main");
-        mainFrame.setGraph(mainGraph);
-        mainFrame.setDishName("Glycolysis");
-        List categories = new ArrayList();
-        categories.add(new Category("Sugars", new HashSet(Arrays.asList(new Occurrence[] {glc, g6p, f6p, fbp, pyr}))));
-        categories.add(new Category("Energy", new HashSet(Arrays.asList(new Occurrence[] {atp, adp}))));
-        categories.add(new Category("Redox carriers", new HashSet(Arrays.asList(new Occurrence[] {nad, nadh}))));
-        mainFrame.getSEPanel().getTabSettings().tree.setCategorization(categories);
-        mainFrame.getSEPanel().getTabSettings().tree.setRules(Arrays.asList(new Rule[] {hk, pgi, pfk, ald}));
+        PLAMainFrame mainFrame = makeMainFrame();
+        PLAGraph mainGraph = mainFrame.getGraphPanel().getGraph();
         mainFrame.setVisible(true);
 
         // part of the graph, in the main frame's layout
-        PLAGraph subGraph = makeGraph(new NodeThing[][] {pathway[0], pathway[1]}, initial);
+        PLAGraph subGraph = makeGraph(new NodeThing[][] {PATHWAY[0], PATHWAY[1]}, INITIAL);
         subGraph.doLayout(mainGraph);
         subGraph.setUID("graph2");
         PLASubFrame subFrame = new PLASubFrame("Example: sub", mainFrame);
