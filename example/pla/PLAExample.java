@@ -21,19 +21,19 @@ import pla.graph.PLANode;
  * to a main frame, a sub frame, a second main frame and two compare frames.
  */
 public class PLAExample {
-  static Occurrence glc = new Occurrence("Glc", 1, "Glucose(out)");
-  static Occurrence atp = new Occurrence("ATP", 2, "ATP:cyto");
-  static Occurrence adp = new Occurrence("ADP", 3, "ADP:cyto");
-  static Occurrence g6p = new Occurrence("G6P", 4, "Glucose-6-phosphate");
-  static Occurrence f6p = new Occurrence("F6P", 5, "Fructose-6-phosphate");
-  static Occurrence fbp = new Occurrence("FBP", 6, "Fructose-1,6-bisphosphate");
-  static Occurrence nad = new Occurrence("NAD", 7, "NAD(ox)");
-  static Occurrence nadh = new Occurrence("NADH", 8, "NADH(red)");
-  static Occurrence pyr = new Occurrence("Pyr", 9, "Pyruvate");
-  static Rule hk = new Rule("1", 11, "1 hexokinase");
-  static Rule pgi = new Rule("2", 12, "2 isomerase");
-  static Rule pfk = new Rule("3", 13, "3 phosphofructokinase");
-  static Rule ald = new Rule("10", 20, "10 aldolase");
+  static final Occurrence glc = new Occurrence("Glc", 1, "Glucose(out)");
+  static final Occurrence atp = new Occurrence("ATP", 2, "ATP:cyto");
+  static final Occurrence adp = new Occurrence("ADP", 3, "ADP:cyto");
+  static final Occurrence g6p = new Occurrence("G6P", 4, "Glucose-6-phosphate");
+  static final Occurrence f6p = new Occurrence("F6P", 5, "Fructose-6-phosphate");
+  static final Occurrence fbp = new Occurrence("FBP", 6, "Fructose-1,6-bisphosphate");
+  static final Occurrence nad = new Occurrence("NAD", 7, "NAD(ox)");
+  static final Occurrence nadh = new Occurrence("NADH", 8, "NADH(red)");
+  static final Occurrence pyr = new Occurrence("Pyr", 9, "Pyruvate");
+  static final Rule hk = new Rule("1", 11, "1 hexokinase");
+  static final Rule pgi = new Rule("2", 12, "2 isomerase");
+  static final Rule pfk = new Rule("3", 13, "3 phosphofructokinase");
+  static final Rule ald = new Rule("10", 20, "10 aldolase");
 
   /**
    * A graph of the given rules, each with its inputs and outputs; the initial occurrences carry

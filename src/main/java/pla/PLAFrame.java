@@ -140,7 +140,6 @@ public class PLAFrame extends JFrame {
 
   public JMenu getFileMenu() {
     JMenu menu = new JMenu("File");
-    menu.setMnemonic(KeyEvent.VK_F);
     menu.add(new AbstractAction("Close") {
       public void actionPerformed(ActionEvent ae) {
         dispatchEvent(new WindowEvent(PLAFrame.this, WindowEvent.WINDOW_CLOSING));
@@ -151,7 +150,6 @@ public class PLAFrame extends JFrame {
 
   public JMenu getFindMenu() {
     JMenu menu = new JMenu("Find");
-    menu.setMnemonic(KeyEvent.VK_I);
     menu.add(new AbstractAction("Find Occurrence") {
       public void actionPerformed(ActionEvent ae) {
         new FindDialog(PLAFrame.this).setVisible(true);
@@ -162,7 +160,6 @@ public class PLAFrame extends JFrame {
 
   public JMenu getZoomMenu() {
     JMenu menu = new JMenu("Zoom");
-    menu.setMnemonic(KeyEvent.VK_Z);
     for (int i = 0; i < zoomActions.length; i++) {
       menu.add(zoomActions[i]);
     }
@@ -185,7 +182,6 @@ public class PLAFrame extends JFrame {
     JMenuBar menubar = getJMenuBar();
     menubar.add(getFileMenu());
     JMenu query = new JMenu("Query");
-    query.setMnemonic(KeyEvent.VK_Q);
     query.add(new QueryAction(graphPanel, "Find Pathway", null, "Find a pathway for the current settings",
                               null, new Integer(KeyEvent.VK_P), "findPathway", "pathway"));
     menubar.add(query);
