@@ -25,40 +25,43 @@ class FindTest {
   @Test
   void typingSelectsAnOccurrenceAndEnterSelectsAndScrollsToItsNode() throws Exception {
     PLAMainFrame main = PLAExample.makeMainFrame();
-    PLAGraph subGraph = Support.graph(new NodeThing[][] {PLAExample.PATHWAY[0]}, new NodeThing[0]);
+    final PLAGraph subGraph = Support.graph(new NodeThing[][] {PLAExample.PATHWAY[0]}, new NodeThing[0]);
     subGraph.doLayout(main.getGraphPanel().getGraph());
-    PLASubFrame sub = new PLASubFrame("sub", main);
+    final PLASubFrame sub = new PLASubFrame("sub", main);
     sub.setGraph(subGraph);
     try {
-      sub.setVisible(true);
-      sub.getGraphPanel().zoom(3);
-      sub.getJMenuBar().getMenu(2).getItem(0).doClick(); // Find > Find Occurrence
+      Support.edt(() -> {
+        sub.setVisible(true);
+        sub.getGraphPanel().zoom(3);
+        sub.getJMenuBar().getMenu(2).getItem(0).doClick(); // Find > Find Occurrence
+      });
       Support.flush();
-      Window[] owned = sub.getOwnedWindows();
-      JPanel panel = (JPanel) ((FindDialog) owned[owned.length - 1]).getContentPane();
-      JTextField field = (JTextField) panel.getComponent(0);
-      JList list = (JList) ((JScrollPane) panel.getComponent(1)).getViewport().getView();
-      assertEquals(9, list.getModel().getSize()); // occurrences only, context ones included
+      Support.edt(() -> {
+        Window[] owned = sub.getOwnedWindows();
+        JPanel panel = (JPanel) ((FindDialog) owned[owned.length - 1]).getContentPane();
+        JTextField field = (JTextField) panel.getComponent(0);
+        JList list = (JList) ((JScrollPane) panel.getComponent(1)).getViewport().getView();
+        assertEquals(9, list.getModel().getSize()); // occurrences only, context ones included
 
-      field.setText("OUT");
-      assertEquals("Glucose(out)", list.getSelectedValue().toString());
-      field.setText("fru");
-      assertEquals("Fructose-1,6-bisphosphate", list.getSelectedValue().toString());
-      Component cell = list.getCellRenderer().getListCellRendererComponent(list, list.getSelectedValue(), 0, false, false);
-      assertEquals(Color.gray, cell.getForeground()); // a context node
-      field.setText("zz");
-      assertEquals(-1, list.getSelectedIndex());
-      field.setText("Pyruvate");
-      field.postActionEvent();
-      Support.flush();
-      assertEquals(subGraph.getPLANode(PLAExample.pyr), Support.field(sub.getGraphPanel(), "selection"));
-      Rectangle2D at = subGraph.getPLANode(PLAExample.pyr).getBaseFrame();
-      Rectangle shown = sub.scrollGraph.getViewport().getViewRect();
-      assertTrue(shown.contains(at.getCenterX() * 3, at.getCenterY() * 3), shown + " " + at);
+        field.setText("OUT");
+        assertEquals("Glucose(out)", list.getSelectedValue().toString());
+        field.setText("fru");
+        assertEquals("Fructose-1,6-bisphosphate", list.getSelectedValue().toString());
+        Component cell = list.getCellRenderer().getListCellRendererComponent(list, list.getSelectedValue(), 0, false, false);
+        assertEquals(Color.gray, cell.getForeground()); // a context node
+        field.setText("zz");
+        assertEquals(-1, list.getSelectedIndex());
+        field.setText("Pyruvate");
+        field.postActionEvent();
+        assertEquals(subGraph.getPLANode(PLAExample.pyr), Support.field(sub.getGraphPanel(), "selection"));
+        Rectangle2D at = subGraph.getPLANode(PLAExample.pyr).getBaseFrame();
+        Rectangle shown = sub.scrollGraph.getViewport().getViewRect();
+        assertTrue(shown.contains(at.getCenterX() * 3, at.getCenterY() * 3), shown + " " + at);
 
-      field.setText("nothing");
-      field.postActionEvent();
-      assertEquals(subGraph.getPLANode(PLAExample.pyr), Support.field(sub.getGraphPanel(), "selection"));
+        field.setText("nothing");
+        field.postActionEvent();
+        assertEquals(subGraph.getPLANode(PLAExample.pyr), Support.field(sub.getGraphPanel(), "selection"));
+      });
     } finally {
       sub.dispose();
       main.dispose();

@@ -28,7 +28,7 @@ class QueryTest {
       tabSettings.toggleNode(goals, tabSettings.findNode(goals, PLAExample.g6p));
       final JMenuItem query = frame.getJMenuBar().getMenu(1).getItem(0);
       assertEquals("Find Pathway", query.getText());
-      String[] lines = Support.out(new Runnable() { public void run() { query.doClick(); } }).split("\n");
+      String[] lines = Support.out(() -> Support.edt(() -> query.doClick())).split("\n");
 
       PLASubFrame sub = null;
       Frame[] frames = Frame.getFrames();
@@ -49,7 +49,8 @@ class QueryTest {
       assertTrue(dialog.isVisible());
       assertEquals("Loading pathway for \"Glycolysis\"...",
                    ((JLabel) ((JPanel) dialog.getContentPane()).getComponent(0)).getText());
-      sub.setGraph(null);
+      final PLASubFrame queried = sub;
+      Support.edt(() -> queried.setGraph(null));
       assertFalse(dialog.isDisplayable());
       sub.dispose();
 

@@ -3,6 +3,7 @@ package pla;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.lang.reflect.Field;
+import java.lang.reflect.InvocationTargetException;
 import java.util.Arrays;
 
 import javax.swing.SwingUtilities;
@@ -25,23 +26,36 @@ class Support {
     return bytes.toString();
   }
 
-  static Object field(Object owner, String name) throws Exception {
-    Class c = owner.getClass();
-    while (true) {
+  static Object field(Object owner, String name) {
+    for (Class c = owner.getClass(); c != null; c = c.getSuperclass()) {
       try {
         Field f = c.getDeclaredField(name);
         f.setAccessible(true);
         return f.get(owner);
       } catch (NoSuchFieldException e) {
-        c = c.getSuperclass();
-        if (c == null) throw e;
+        // look in the superclass
+      } catch (IllegalAccessException e) {
+        throw new RuntimeException(e);
       }
+    }
+    throw new IllegalArgumentException(name);
+  }
+
+  /** Runs body on the event dispatch thread and waits for it; its failures are thrown here. */
+  static void edt(Runnable body) {
+    try {
+      SwingUtilities.invokeAndWait(body);
+    } catch (InvocationTargetException e) {
+      if (e.getCause() instanceof Error) throw (Error) e.getCause();
+      throw (RuntimeException) e.getCause();
+    } catch (InterruptedException e) {
+      throw new RuntimeException(e);
     }
   }
 
   /** Runs what is queued on the event dispatch thread, layouts included. */
-  static void flush() throws Exception {
-    for (int i = 0; i < 3; i++) SwingUtilities.invokeAndWait(new Runnable() { public void run() {} });
+  static void flush() {
+    for (int i = 0; i < 3; i++) edt(new Runnable() { public void run() {} });
   }
 
   /** An unlaid graph of the example's rules (rule, inputs..., null, outputs...). */

@@ -24,28 +24,30 @@ import pla.graph.PLANode;
 class ViewTest {
   @Test
   void zoomInScalesTheGraphThePortholeFollowsAndAThumbnailClickScrolls() throws Exception {
-    PLAMainFrame frame = PLAExample.makeMainFrame();
+    final PLAMainFrame frame = PLAExample.makeMainFrame();
     try {
-      frame.setVisible(true);
+      Support.edt(() -> frame.setVisible(true));
       Support.flush();
-      GraphPanel panel = frame.getGraphPanel();
-      PLAGraph graph = panel.getGraph();
-      Rectangle before = new Rectangle((Rectangle) Support.field(frame.navPanel, "porthole"));
+      final GraphPanel panel = frame.getGraphPanel();
+      final PLAGraph graph = panel.getGraph();
+      final Rectangle before = new Rectangle((Rectangle) Support.field(frame.navPanel, "porthole"));
 
-      frame.getJMenuBar().getMenu(3).getItem(0).doClick(); // Zoom > Zoom In
+      Support.edt(() -> frame.getJMenuBar().getMenu(3).getItem(0).doClick()); // Zoom > Zoom In
       Support.flush();
-      assertEquals(new Dimension((int) Math.ceil(graph.getWidth() * 1.2), (int) Math.ceil(graph.getHeight() * 1.2)),
-                   panel.getGraphSize());
-      Rectangle after = (Rectangle) Support.field(frame.navPanel, "porthole");
-      assertTrue(after.height < before.height, before + " then " + after);
+      Support.edt(() -> {
+        assertEquals(new Dimension((int) Math.ceil(graph.getWidth() * 1.2), (int) Math.ceil(graph.getHeight() * 1.2)),
+                     panel.getGraphSize());
+        Rectangle after = (Rectangle) Support.field(frame.navPanel, "porthole");
+        assertTrue(after.height < before.height, before + " then " + after);
 
-      JViewport viewport = frame.scrollGraph.getViewport();
-      assertEquals(0, viewport.getViewPosition().y);
-      NavPanel nav = frame.navPanel;
-      int x = after.x + after.width / 2, y = nav.getHeight() - 8;
-      nav.dispatchEvent(new MouseEvent(nav, MouseEvent.MOUSE_PRESSED, 0, 0, x, y, 1, false));
-      nav.dispatchEvent(new MouseEvent(nav, MouseEvent.MOUSE_RELEASED, 0, 0, x, y, 1, false));
-      assertTrue(viewport.getViewPosition().y > 0);
+        JViewport viewport = frame.scrollGraph.getViewport();
+        assertEquals(0, viewport.getViewPosition().y);
+        NavPanel nav = frame.navPanel;
+        int x = after.x + after.width / 2, y = nav.getHeight() - 8;
+        nav.dispatchEvent(new MouseEvent(nav, MouseEvent.MOUSE_PRESSED, 0, 0, x, y, 1, false));
+        nav.dispatchEvent(new MouseEvent(nav, MouseEvent.MOUSE_RELEASED, 0, 0, x, y, 1, false));
+        assertTrue(viewport.getViewPosition().y > 0);
+      });
     } finally {
       frame.dispose();
     }
