@@ -35,7 +35,6 @@ public class SettingCheckBox extends JCheckBox implements NodeListener, TreeMode
         addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent ae) {
                 tabSettings.toggleNode(setting, tabSettings.findNode(setting, nodeThing));
-                update();
             }
         });
         tabSettings.tree.getModel().addTreeModelListener(this);
