@@ -61,6 +61,12 @@ class FindTest {
         field.setText("nothing");
         field.postActionEvent();
         assertEquals(subGraph.getPLANode(PLAExample.pyr), Support.field(sub.getGraphPanel(), "selection"));
+
+        PLAGraph next = Support.graph(new NodeThing[][] {PLAExample.PATHWAY[1]}, new NodeThing[0]);
+        next.doLayout(null);
+        sub.setGraph(next); // the list still shows ADP, which the new graph lacks
+        cell = list.getCellRenderer().getListCellRendererComponent(list, list.getModel().getElementAt(0), 0, false, false);
+        assertEquals(list.getForeground(), cell.getForeground());
       });
     } finally {
       sub.dispose();

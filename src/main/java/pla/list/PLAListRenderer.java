@@ -51,7 +51,7 @@ public class PLAListRenderer extends JLabel implements ListCellRenderer
         if(g!=null)
         { PLANode n = g.getPLANode(thing);
           // When flag 32 is set, gray replaces even the selection foreground.
-          if(n.isFlagSet(32))
+          if(n!=null && n.isFlagSet(32))
           { setForeground(Color.gray);
           }
         }
