@@ -27,6 +27,8 @@ import javax.swing.KeyStroke;
 import javax.swing.ListCellRenderer;
 
 import pla.data.NodeThing;
+import pla.data.Occurrence;
+import pla.data.Rule;
 import pla.data.Setting;
 import pla.tree.PLATree;
 import pla.tree.PLATreeModel;
@@ -65,10 +67,10 @@ public class TabSettings extends JPanel {
 		settings = new HashMap();
 		// Goals, Avoids and Uses take Occurrence leaves and Rules takes Rule leaves. getSettings
 		// filters on these classes.
-		settings.put(SET_GOAL,  new Setting(SET_GOAL, "Set ", classForName("pla.data.Occurrence")));
-		settings.put(SET_AVOID, new Setting(SET_AVOID,"Set ", classForName("pla.data.Occurrence")));
-		settings.put(SET_USE,   new Setting(SET_USE,  "Set ", classForName("pla.data.Occurrence")));
-		settings.put(SET_RULE,  new Setting(SET_RULE, "Hide ",classForName("pla.data.Rule")));
+		settings.put(SET_GOAL,  new Setting(SET_GOAL, "Set ", Occurrence.class));
+		settings.put(SET_AVOID, new Setting(SET_AVOID,"Set ", Occurrence.class));
+		settings.put(SET_USE,   new Setting(SET_USE,  "Set ", Occurrence.class));
+		settings.put(SET_RULE,  new Setting(SET_RULE, "Hide ",Rule.class));
 
 		// Each shortcut is Shift plus the platform's menu shortcut key, for example Ctrl+Shift+G
 		// on most systems.
@@ -242,17 +244,5 @@ public class TabSettings extends JPanel {
 		    return this;
 		}
 	}
-
-    /**
-     * Turns the checked ClassNotFoundException into an unchecked error, keeping it as the cause,
-     * so the constructor needs no throws clause.
-     */
-    static Class classForName(String name) {
-    	try {
-			return Class.forName(name);
-		} catch (ClassNotFoundException exc) {
-		    throw (NoClassDefFoundError)new NoClassDefFoundError().initCause(exc);
-		}
-    }
 
 }     // class TabSettings

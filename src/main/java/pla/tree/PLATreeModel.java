@@ -79,16 +79,10 @@ public class PLATreeModel implements TreeModel
     rebuild();
   }
 
-  /**
-   * Resolved on first use and shared by all models.
-   */
-  static Class ruleClass;
-
   private void addRules(PLATreeNode node)
   { Setting setting = (Setting) node.getUserObject();
-    // The leaf class must equal Rule exactly; a subclass does not match. classForName turns a
-    // missing class into NoClassDefFoundError.
-    if((ruleClass == null ? ( ruleClass = classForName("pla.data.Rule")) : ruleClass).equals(setting.getLeafClass()))
+    // The leaf class must equal Rule exactly; a subclass does not match.
+    if(Rule.class.equals(setting.getLeafClass()))
       { // a list of rule nodes
       if(rules!=null)
       { Iterator iter = rules.iterator();
@@ -122,14 +116,12 @@ public class PLATreeModel implements TreeModel
     rebuild();
   }
 
-  static Class occurrenceClass;
-
   /** If the Categorization is not set, then the categories will not be show.<p>
      Each category is added with its own copies of the occurrences */
   private void addCategorization( PLATreeNode node)
   {
     Setting setting = (Setting) node.getUserObject();
-    if((occurrenceClass == null ? (occurrenceClass = classForName("pla.data.Occurrence")):occurrenceClass).equals(setting.getLeafClass()))
+    if(Occurrence.class.equals(setting.getLeafClass()))
     {
       // Fresh copies are made for each tree, so each setting tracks selection on its own
       // Occurrence objects. All categories of this tree draw from the same copy map.
@@ -346,12 +338,4 @@ public class PLATreeModel implements TreeModel
  public void addTreeModelListener(TreeModelListener l) { listeners.add(l); }
 
  public void removeTreeModelListener(TreeModelListener l)  { listeners.remove(l); }
- // ** MORE including *****************************************************************************************************
- static Class classForName(String className)
- { try
-   { return(java.lang.Class.forName(className)); }
-   catch(java.lang.ClassNotFoundException e)
-   { throw (NoClassDefFoundError)(new NoClassDefFoundError().initCause(e)); }
- }
-
 } // class
