@@ -50,8 +50,8 @@ public class PLAListRenderer extends JLabel implements ListCellRenderer
       { PLAGraph g = owner.getGraphPanel().getGraph();
         if(g!=null)
         { PLANode n = g.getPLANode(thing);
-          // When flag 32 is set, gray replaces even the selection foreground.
-          if(n!=null && n.isFlagSet(32))
+          // When the context flag is set, gray replaces even the selection foreground.
+          if(n!=null && n.isFlagSet(PLANode.CXT))
           { setForeground(Color.gray);
           }
         }

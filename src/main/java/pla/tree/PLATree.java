@@ -120,10 +120,10 @@ public class PLATree extends JTree
           { int status = 0;
              // Each known setting name maps to its own graph flag bit. Any other name gives 0, so
              // no graph flag changes.
-             if(setting.getName().equals("Goals")) { status = 2; }
-             if(setting.getName().equals("Avoids")) { status = 4; }
-             if(setting.getName().equals("Uses")) { status = 8; }
-             if(setting.getName().equals("Rules")) { status = 16; }
+             if(setting.getName().equals("Goals")) { status = PLANode.GOAL; }
+             if(setting.getName().equals("Avoids")) { status = PLANode.AVOID; }
+             if(setting.getName().equals("Uses")) { status = PLANode.USES; }
+             if(setting.getName().equals("Rules")) { status = PLANode.HIDE; }
             if(b) { n.setFlag(status); } else { n.clearFlag(status); }
             owner.repaint();
           }
