@@ -114,7 +114,6 @@ public class PLACompareFrame extends PLAFrame {
 			return null;
 		}
 		int maxId = 0;
-		int idCount = 0;
 
 		// map long name to IOPNodeThing's categories
 		HashMap nodeThingCategories = new HashMap();
@@ -211,8 +210,8 @@ public class PLACompareFrame extends PLAFrame {
 			if("true".equals(source.getAttribute("context"))) continue;
 
 			IOPEdge newEdge = new IOPEdge(edge, 
-						(PLANode)newGraph.getPLANode(source.getNodeThing()),
-						(PLANode)newGraph.getPLANode(sink.getNodeThing()));
+						newGraph.getPLANode(source.getNodeThing()),
+						newGraph.getPLANode(sink.getNodeThing()));
 
 			// determine coloring of this edge
       int sinkCat = ((Integer) nodeThingCategories.get(
@@ -283,7 +282,6 @@ public class PLACompareFrame extends PLAFrame {
 			return null;
 		}
 		int maxId = 0;
-		int idCount = 0;
 
 		// map node thing to its category
 		HashMap nodeThingCategories = new HashMap();
@@ -373,8 +371,8 @@ public class PLACompareFrame extends PLAFrame {
 			if("true".equals(source.getAttribute("context"))) continue;
 
 			IOPEdge newEdge = new IOPEdge(edge, 
-                               (PLANode)newGraph.getPLANode(source.getNodeThing()),
-                               (PLANode)newGraph.getPLANode(sink.getNodeThing()));
+                               newGraph.getPLANode(source.getNodeThing()),
+                               newGraph.getPLANode(sink.getNodeThing()));
 
 			// determine coloring of this edge
 			int edgeCategory = Math.max(
@@ -414,8 +412,8 @@ public class PLACompareFrame extends PLAFrame {
 
 			// otherwise, create edge
 			IOPEdge newEdge = new IOPEdge(edge, 
-                               (PLANode)newGraph.getPLANode(source.getNodeThing()),
-                               (PLANode)newGraph.getPLANode(sink.getNodeThing()));
+                               newGraph.getPLANode(source.getNodeThing()),
+                               newGraph.getPLANode(sink.getNodeThing()));
 			int edgeShade = DARK_COLOR;
 			
 			// set color

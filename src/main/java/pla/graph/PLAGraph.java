@@ -150,7 +150,7 @@ public class PLAGraph extends IOPGraph {
     // indexed as PLANodes are kept.
     dotNodes = new HashSet();
     for(Iterator i = nodes.values().iterator(); i.hasNext();) {
-      dotNodes.add((PLANode)i.next());
+      dotNodes.add(i.next());
     }
     dotEdges = new HashSet();
     IOPEdge[] edges = this.getEdgesInArray();

@@ -64,8 +64,7 @@ public class PLANode extends IOPNode {
     // Position and size are copied from the centre and dimensions of orig's base frame.
     setBaseCenter(new Point2D.Double(frame.getCenterX(), frame.getCenterY()));
     setBaseDimension(frame.getWidth(), frame.getHeight());
-    int status = orig.getStatus();
-    setStatus(status);
+    setStatus(orig.getStatus());
     
     String[] keys = orig.getKeys();
     for (int i=0; i<keys.length; i++) {

@@ -84,7 +84,6 @@ public class PLATree extends JTree
 
   public void resetAll()
   { ((PLATreeModel)getModel()).resetAll();
-    PLANode n = null;
     if(owner != null)
     { PLAGraph g = owner.getGraphPanel().getGraph();
       if(g!=null) { g.resetAllStatus(); }

@@ -260,8 +260,7 @@ public class PLATreeModel implements TreeModel
 
   /** Return null if setting was not in forest or the node was not found; compares by equals */
   public PLATreeNode findNode( Setting setting, NodeThing node )
-  { PLATreeNode root = null;
-    PLATreeNode current =(PLATreeNode)forest.get(setting);
+  { PLATreeNode current =(PLATreeNode)forest.get(setting);
     if(current != null)
     { for(Enumeration en = current.depthFirstEnumeration(); en.hasMoreElements(); )
       { PLATreeNode n = (PLATreeNode)en.nextElement();
