@@ -52,7 +52,7 @@ public class ZoomAction extends PLAAbstractAction {
           case ZOOM_TO_FIT:
              // Fit-to-view happens only when the panel sits directly in a viewport, such as a
              // JScrollPane's. Otherwise this does nothing.
-             if(graphPanel.getParent() instanceof javax.swing.JViewport) {
+             if(graphPanel.getParent() instanceof JViewport) {
                 JViewport viewport = (JViewport)graphPanel.getParent();
                 graphPanel.zoomToFit(viewport.getExtentSize());
              }

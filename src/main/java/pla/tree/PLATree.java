@@ -30,7 +30,7 @@ public class PLATree extends JTree
     setShowsRootHandles(true);
     // Clicks never expand or collapse rows; the mouse adapter uses clicks to toggle selections
     // instead.
-    setToggleClickCount(java.lang.Integer.MAX_VALUE);
+    setToggleClickCount(Integer.MAX_VALUE);
     expandRow(0);
     // JTree selection is not used; chosen state lives in each NodeThing and is drawn as a
     // checkbox.
@@ -73,7 +73,7 @@ public class PLATree extends JTree
   {
     PLATreeNode root = (PLATreeNode) ((PLATreeModel)getModel()).getRoot();
     if(root != null)
-    { java.util.Enumeration e = root.depthFirstEnumeration();
+    { Enumeration e = root.depthFirstEnumeration();
       while(e.hasMoreElements())
       { PLATreeNode node = (PLATreeNode)e.nextElement();
         // expandPath on a leaf has no effect, so walking every node opens all branches.
