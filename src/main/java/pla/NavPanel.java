@@ -356,8 +356,8 @@ public class NavPanel extends JPanel implements ZoomListener, MouseInputListener
         prevpoint = null;
       }
       repaint();
-      Rectangle felly = transformPortholeToOrig();
-      if (felly != null) graphPanel.scrollRectToVisible(felly);
+      Rectangle origRect = transformPortholeToOrig();
+      if (origRect != null) graphPanel.scrollRectToVisible(origRect);
     } // end of if ()
     // Cleared on every release so the next paint uses red.
     prevpoint = null;

@@ -214,11 +214,11 @@ public class PLACompareFrame extends PLAFrame {
 						newGraph.getPLANode(sink.getNodeThing()));
 
 			// determine coloring of this edge
-      int sinkCat = ((Integer) nodeThingCategories.get(
-                            source.getNodeThing().getLongName())).intValue();
       int sourceCat = ((Integer) nodeThingCategories.get(
+                            source.getNodeThing().getLongName())).intValue();
+      int sinkCat = ((Integer) nodeThingCategories.get(
                             sink.getNodeThing().getLongName())).intValue();
-			int edgeCategory = Math.max(sinkCat, sourceCat);
+			int edgeCategory = Math.max(sourceCat, sinkCat);
 		  int edgeShade = DARK_COLOR;
 		  
 			// set color
@@ -238,11 +238,11 @@ public class PLACompareFrame extends PLAFrame {
 			if("true".equals(source.getAttribute("context"))) continue;
 
 			// determine coloring of this edge
-      int sinkCat = ((Integer) nodeThingCategories.get(
-                            source.getNodeThing().getLongName())).intValue();
       int sourceCat = ((Integer) nodeThingCategories.get(
+                            source.getNodeThing().getLongName())).intValue();
+      int sinkCat = ((Integer) nodeThingCategories.get(
                             sink.getNodeThing().getLongName())).intValue();
-			int edgeCategory = Math.max(sinkCat, sourceCat);
+			int edgeCategory = Math.max(sourceCat, sinkCat);
 
 			// reject if category is BOTH_COLOR
 			if(edgeCategory == BOTH_COLOR) {

@@ -24,8 +24,8 @@ public class Occurrence extends NodeThing {
   /**
    * constructor; creates a new occurrence given another one.
    */
-  public Occurrence(Occurrence above) {
-    this(above.getName(), above.getID(), above.getLongName());
+  public Occurrence(Occurrence orig) {
+    this(orig.getName(), orig.getID(), orig.getLongName());
   }
   
   /**

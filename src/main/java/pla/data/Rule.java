@@ -36,8 +36,8 @@ public class Rule extends NodeThing {
   /**
    * constructor; creates a new rule given another one.
    */
-  public Rule(Rule above) {
-    this(above.getName(), above.getID(), above.getLongName());
+  public Rule(Rule orig) {
+    this(orig.getName(), orig.getID(), orig.getLongName());
   }
   
   /**

@@ -74,8 +74,8 @@ public class Setting extends NamedThing {
   /**
    * checks whether this setting contradicts the given setting
    */
-  public boolean contradicts(Setting above) {
-    return contradicts.contains(above);
+  public boolean contradicts(Setting other) {
+    return contradicts.contains(other);
   }
   
   /**

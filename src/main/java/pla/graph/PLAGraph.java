@@ -74,21 +74,21 @@ public class PLAGraph extends IOPGraph {
     // A null node is skipped, and only PLANodes are indexed.
     if (node != null) { super.addNode(node); }
     if (node instanceof PLANode) {
-      NodeThing ru = ((PLANode)node).getNodeThing();
+      NodeThing nt = ((PLANode)node).getNodeThing();
       // Keyed by NodeThing, whose equals and hashCode use the ID, so a second node with the same
       // ID replaces the first entry. A repeated long name likewise replaces the earlier entry in
       // nodesByName.
-      nodes.put(ru, node);
-      nodesByName.put(ru.getLongName(), node);
+      nodes.put(nt, node);
+      nodesByName.put(nt.getLongName(), node);
     }
   }
   
   public void rmNode(IOPNode node) {
     if (node != null) { super.rmNode(node); }
     if (node instanceof PLANode) {
-      NodeThing ru = ((PLANode)node).getNodeThing();
-      nodes.remove(ru);
-      nodesByName.remove(ru.getLongName());
+      NodeThing nt = ((PLANode)node).getNodeThing();
+      nodes.remove(nt);
+      nodesByName.remove(nt.getLongName());
     }
   }
   
@@ -103,8 +103,8 @@ public class PLAGraph extends IOPGraph {
     return (PLANode[]) nodes.values().toArray(new PLANode[0]);
   }
   
-  public PLANode getPLANode(NodeThing ru) {
-    return (PLANode)nodes.get(ru);
+  public PLANode getPLANode(NodeThing nt) {
+    return (PLANode)nodes.get(nt);
   }
 
   public PLANode getPLANode(String longName) {
@@ -190,7 +190,7 @@ public class PLAGraph extends IOPGraph {
         IOPEdge oEdge = oEdges[i];
         
         // determine if this edge is a contextual edge
-        boolean isFlowLink = this.getEdge(oEdge.getSource(), oEdge.getSink()) == null;
+        boolean inCxt = this.getEdge(oEdge.getSource(), oEdge.getSink()) == null;
         
         // find the nodes in our map
         IOPEdge edge = new IOPEdge(oEdge, 
@@ -198,7 +198,7 @@ public class PLAGraph extends IOPGraph {
             (PLANode) originalNodes.get(oEdge.getSink().getName()));
         // Each copied edge joins the copied endpoints. An origin edge with no edge here between
         // the same endpoints is drawn in the context border color.
-        if (isFlowLink) {
+        if (inCxt) {
           edge.setColor(cxtBorderColor);
         }
         originalEdges.add(edge);

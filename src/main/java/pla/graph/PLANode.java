@@ -23,15 +23,15 @@ public class PLANode extends IOPNode {
    */
   private Color origColor = PLAGraph.noneFillColor;
 
-  public PLANode(NodeThing ru) {
+  public PLANode(NodeThing nt) {
     // The node name is the ID as text, so it is unique when IDs are.
-    super("" + ru.getID());
-    nodeThing = ru;
+    super("" + nt.getID());
+    nodeThing = nt;
   }
 
-  public PLANode(NodeThing ru, String shape, Color borderColor, Color fillColor) {
-    super("" + ru.getID(), ru.getName(), shape, borderColor, fillColor);
-    nodeThing = ru;
+  public PLANode(NodeThing nt, String shape, Color borderColor, Color fillColor) {
+    super("" + nt.getID(), nt.getName(), shape, borderColor, fillColor);
+    nodeThing = nt;
     origColor = fillColor;
   }
     
@@ -54,11 +54,11 @@ public class PLANode extends IOPNode {
         orig.getFillColor());
     // The NodeThing is rebuilt with newId, so it equals neither the original nor its graph entry.
     // Anything that is not an Occurrence becomes a Rule.
-    NodeThing bionic = orig.getNodeThing();
-    if (bionic instanceof Occurrence) {
-      nodeThing = new Occurrence(bionic.getName(), newId, bionic.getLongName());
+    NodeThing origThing = orig.getNodeThing();
+    if (origThing instanceof Occurrence) {
+      nodeThing = new Occurrence(origThing.getName(), newId, origThing.getLongName());
     } else {
-      nodeThing = new Rule(bionic.getName(), newId, bionic.getLongName());
+      nodeThing = new Rule(origThing.getName(), newId, origThing.getLongName());
     }
     Rectangle2D frame = orig.getBaseFrame();
     // Position and size are copied from the centre and dimensions of orig's base frame.

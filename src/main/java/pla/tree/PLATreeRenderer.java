@@ -92,13 +92,13 @@ public class PLATreeRenderer extends JComponent implements TreeCellRenderer
     }
   }
 
-  private JComponent decorate(JComponent button) {
-    if(button == null) { return null; }
-    button.setBackground(Color.white);
-    button.setForeground ( UIManager.getColor ( "Tree.textForeground" ));
-    button.setFont(getFont());
-    button.revalidate();
-    return button;
+  private JComponent decorate(JComponent component) {
+    if(component == null) { return null; }
+    component.setBackground(Color.white);
+    component.setForeground ( UIManager.getColor ( "Tree.textForeground" ));
+    component.setFont(getFont());
+    component.revalidate();
+    return component;
   }
 
 }
