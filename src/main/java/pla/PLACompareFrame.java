@@ -69,21 +69,12 @@ public class PLACompareFrame extends PLAFrame {
   };
 
 	public PLACompareFrame(PLAFrame parentFrame, PLAFrame otherFrame) {
-    super(new StringBuffer()
-					.append("Compare ")
-					.append(parentFrame.getTitle())
-					.append(" to ")
-					.append(otherFrame.getTitle())
-					.toString(),
-				parentFrame);
+    super("Compare " + parentFrame.getTitle() + " to " + otherFrame.getTitle(), parentFrame);
     // Goes to super because this class turns its own setDishName and setGraph into no-ops.
     super.setDishName("");
-    setSubtitle(new StringBuffer()
-            .append("Comparison between two graphs:\n")
-						.append("  ").append(parentFrame.getTitle())
-            .append(" (orange)\n")
-						.append("  ").append(otherFrame.getTitle())
-            .append(" (green)").toString());
+    setSubtitle("Comparison between two graphs:\n"
+            + "  " + parentFrame.getTitle() + " (orange)\n"
+            + "  " + otherFrame.getTitle() + " (green)");
 
 		parentFrame.getGraphPanel().removeLastSelection();
 		otherFrame.getGraphPanel().removeLastSelection();
@@ -525,8 +516,7 @@ public class PLACompareFrame extends PLAFrame {
         text.indexOf('\n') != -1) {
       String htmlText = text.replaceAll("\n", "<br>");
       htmlText = htmlText.replaceAll("\t", "&nbsp;&nbsp;&nbsp;&nbsp;");
-      text = new StringBuffer().append("<html>").append(htmlText).
-        append("</html>").toString();
+      text = "<html>" + htmlText + "</html>";
     } // end of if ()
     subtitle.setText(text);
     subtitle.repaint();

@@ -75,20 +75,20 @@ public class QueryAction extends PLAAbstractAction {
 			// The settings messages go out first, so they precede the query request to the same
 			// UID.
 			sendSettingsFor(graph.getUID());    	
-			// 3) Open a subframe.
+			// Open a subframe.
 			PLASubFrame frame = new PLASubFrame("",graphPanel.getFrame());
 			frame.setVisible(true);
 			frame.toFront();
-			// 4) Send message to load the image
-			ActorMsg.send("maude",graph.getUID(),new StringBuffer().append(msg).append(" ").append(frame.getID().getUID()).toString());
+			// Send message to load the image
+			ActorMsg.send("maude",graph.getUID(),msg + " " + frame.getID().getUID());
 
-			StringBuffer buffy = new StringBuffer(new StringBuffer().append("Loading ").append(type).toString());
+			StringBuffer buffy = new StringBuffer("Loading " + type);
 			String dishName;
 			if((dishName=graphPanel.getFrame().getDishName()) != null)
-	    		    buffy.append(new StringBuffer().append(" for \"").append(dishName).append("\"").toString());
+	    		    buffy.append(" for \"" + dishName + "\"");
 			// With type "image" and dish name "Soup", the dialog reads: Loading image for
 			// "Soup"...
-			frame.showProgressDialog(new StringBuffer().append(buffy.toString()).append("...").toString());
+			frame.showProgressDialog(buffy + "...");
 		} 	// If
 	}	 // actionPerformed(ActionEvent)
 

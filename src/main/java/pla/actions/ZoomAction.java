@@ -62,7 +62,7 @@ public class ZoomAction extends PLAAbstractAction {
              break;
           default:
              // An unknown type passed to the constructor is only caught here, on first use.
-             throw new RuntimeException(new StringBuffer().append("Zooming type ").append(type).append(" unknown!").toString());
+             throw new RuntimeException("Zooming type " + type + " unknown!");
        }     // switch
 		
     }    // actionPerformed(ActionEvent)

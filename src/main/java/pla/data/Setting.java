@@ -90,7 +90,7 @@ public class Setting extends NamedThing {
    */
   public String toString() {
     // The verb is prepended with no separator, so verb "use " and name "x" give "use x".
-    return new StringBuffer().append(display_verb).append(super.toString()).toString();
+    return display_verb + super.toString();
   }
   
   public boolean equals(Object o) {
