@@ -125,14 +125,14 @@ public class PLATreeModel implements TreeModel
     {
       // Fresh copies are made for each tree, so each setting tracks selection on its own
       // Occurrence objects. All categories of this tree draw from the same copy map.
-      Map cats = cloneOccurrences();
+      Map occsByID = cloneOccurrences();
       if(categories != null) // i.e. if there is a categorization, else don't show a tree
       { java.util.List sorted = new ArrayList(categories);
         if(sortCategories)
         { java.util.Collections.sort(sorted); }
         for(Iterator it = sorted.iterator(); it.hasNext(); )
         { Category cat = (Category)it.next();
-          Category newCat = cat.cloneWithGivenOccs(cats);
+          Category newCat = cat.cloneWithGivenOccs(occsByID);
           PLATreeNode catNode = new PLATreeNode(newCat);
           node.add(catNode);
           for( Iterator occIt = newCat.getChildren().iterator(); occIt.hasNext(); )
@@ -146,12 +146,12 @@ public class PLATreeModel implements TreeModel
   }
 
   private Map cloneOccurrences()
-  { HashMap newSet = new HashMap();
+  { HashMap newMap = new HashMap();
     for(Iterator occIter = occurrences.entrySet().iterator(); occIter.hasNext(); )
     { Map.Entry e = (Map.Entry)occIter.next();
-      newSet.put(e.getKey(),new Occurrence((Occurrence)e.getValue()));
+      newMap.put(e.getKey(),new Occurrence((Occurrence)e.getValue()));
     }
-    return newSet;
+    return newMap;
   }
 
   /** Disables the occurrence in every tree whose setting contradicts the given one */
