@@ -440,8 +440,7 @@ public class PLACompareFrame extends PLAFrame {
 		JToolBar toolBar = new JToolBar();
 		toolBar.setFloatable(false);
 
-		ToolButton[] buttons;
-		buttons = getZoomButtons();
+		ToolButton[] buttons = getZoomButtons();
 		if(buttons != null) {
 			for(int i = 0; i < buttons.length; ++i) {
 				toolBar.add(buttons[i]);
