@@ -209,7 +209,7 @@ public class PLACompareFrame extends PLAFrame {
                             source.getNodeThing().getLongName())).intValue();
       int sinkCat = ((Integer) nodeThingCategories.get(
                             sink.getNodeThing().getLongName())).intValue();
-			int edgeCategory = Math.max(sourceCat, sinkCat);
+			int edgeCategory = Math.max(sinkCat, sourceCat);
 		  int edgeShade = DARK_COLOR;
 		  
 			// set color
@@ -233,7 +233,7 @@ public class PLACompareFrame extends PLAFrame {
                             source.getNodeThing().getLongName())).intValue();
       int sinkCat = ((Integer) nodeThingCategories.get(
                             sink.getNodeThing().getLongName())).intValue();
-			int edgeCategory = Math.max(sourceCat, sinkCat);
+			int edgeCategory = Math.max(sinkCat, sourceCat);
 
 			// reject if category is BOTH_COLOR
 			if(edgeCategory == BOTH_COLOR) {
